@@ -2,6 +2,7 @@ package com.elrotro.market;
 
 import cn.ayogame.utils.BaseEvent;
 import cn.ayogame.utils.BaseGame;
+import cn.ayogame.utils.Resource;
 
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.elrotro.access.Config;

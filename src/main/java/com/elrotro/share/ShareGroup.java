@@ -118,6 +118,7 @@ private final String SHARE_TYPE="shareType";//int 微信分享的类型 SHARE_TE
                     count++;
                 }
                 else if(actor==close){
+                    remove();
                 }
             }
         };

@@ -13,7 +13,6 @@ import com.badlogic.gdx.math.CatmullRomSpline;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
-import com.elrotro.pinyin.teachStage.CanvasBean;
 
 public class CanvasSZ extends BaseGroup implements Dispose
 {
@@ -34,7 +33,7 @@ public class CanvasSZ extends BaseGroup implements Dispose
     private float speed;
     private Vector2[][] points;
 
-    public CanvasSZ(CanvasBean bean)
+    public CanvasSZ(CanvasSZBean bean)
     {
         points = bean.getPoints();
         bg = new BaseImage(bean.getPyBgImg());
@@ -42,7 +41,7 @@ public class CanvasSZ extends BaseGroup implements Dispose
         addActor(bg);
         bgTexture = Resource.getResource().get(bean.getPyBgImg());
         pixmap = new Pixmap(Resource.getResource().file(bean.getPyFgImg()));
-        Pixmap.setBlending(Pixmap.Blending.None);
+        pixmap.setBlending(Pixmap.Blending.None);
         pixmap.setColor(Color.CLEAR);
         fgTexture = new Texture(pixmap);
         setSize(fgTexture.getWidth(), fgTexture.getHeight());
