@@ -4,6 +4,9 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationLogger;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.elrotro.androidGdx.BaseLauncher;
 
 import java.util.ArrayList;
@@ -69,5 +72,14 @@ public class RunningProgram
     public static Screen screen()
     {
         return ((Game) Gdx.app.getApplicationListener()).getScreen();
+    }
+
+    /** Touches the actor at x,y of its own, through its stage, as a finger does; call on the render thread. */
+    public static void click(Actor actor, float x, float y)
+    {
+        Stage stage = actor.getStage();
+        Vector2 point = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(x, y)));
+        stage.touchDown((int) point.x, (int) point.y, 0, 0);
+        stage.touchUp((int) point.x, (int) point.y, 0, 0);
     }
 }
