@@ -39,7 +39,7 @@ public class BaseLauncher extends Lwjgl3Application
 
     public File getCacheDir()
     {
-        File dir = new File(System.getProperty("java.io.tmpdir"), "elrotro-cache");
+        File dir = new File(System.getProperty("java.io.tmpdir"), "lesson-cache");
         dir.mkdirs();
         return dir;
     }
