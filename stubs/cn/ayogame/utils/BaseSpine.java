@@ -29,7 +29,6 @@ public class BaseSpine extends Actor
                 .readSkeletonData(Resource.getResource().file(atlasPath.replace(".atlas", ".json")));
         skeleton = new Skeleton(data);
         state = new AnimationState(new AnimationStateData(data));
-        skeleton.updateWorldTransform();
     }
 
     public Skeleton getSkeleton()
