@@ -10,6 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class BaseImage extends Image
 {
+    private static TextureRegion blank;
+
     public BaseImage()
     {
     }
@@ -31,14 +33,18 @@ public class BaseImage extends Image
         setSize(width, height);
     }
 
+    /** One white pixel, shared by every blank image. */
     private static TextureRegion blank()
     {
-        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-        pixmap.setColor(Color.WHITE);
-        pixmap.fill();
-        Texture texture = new Texture(pixmap);
-        pixmap.dispose();
-        return new TextureRegion(texture);
+        if (blank == null)
+        {
+            Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+            pixmap.setColor(Color.WHITE);
+            pixmap.fill();
+            blank = new TextureRegion(new Texture(pixmap));
+            pixmap.dispose();
+        }
+        return blank;
     }
 
     public void setDrawable(TextureRegion region)

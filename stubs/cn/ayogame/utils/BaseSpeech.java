@@ -53,7 +53,7 @@ public class BaseSpeech
                         }
                         final int volume = peak * 100 / 32768;
                         score = Math.max(score, volume);
-                        post(new Runnable()
+                        Gdx.app.postRunnable(new Runnable()
                         {
                             @Override
                             public void run()
@@ -63,8 +63,9 @@ public class BaseSpeech
                         });
                         Thread.sleep(100);
                     }
+                    stream.close();
                     final int scores = score;
-                    post(new Runnable()
+                    Gdx.app.postRunnable(new Runnable()
                     {
                         @Override
                         public void run()
@@ -76,7 +77,7 @@ public class BaseSpeech
                 }
                 catch (Exception e)
                 {
-                    post(new Runnable()
+                    Gdx.app.postRunnable(new Runnable()
                     {
                         @Override
                         public void run()
@@ -88,11 +89,6 @@ public class BaseSpeech
                 }
             }
         }).start();
-    }
-
-    private static void post(Runnable runnable)
-    {
-        Gdx.app.postRunnable(runnable);
     }
 
     /** What the service reports; the two flags of the device service mean nothing here. */

@@ -20,6 +20,7 @@ public class BaseSpine extends Actor
     private final Skeleton skeleton;
     private final AnimationState state;
     private final Matrix4 transform = new Matrix4();
+    private final Matrix4 translated = new Matrix4();
 
     /** Loads the atlas and the spine JSON of the same name. */
     public BaseSpine(String atlasPath)
@@ -105,7 +106,7 @@ public class BaseSpine extends Actor
         Color color = getColor();
         skeleton.getColor().set(color.r, color.g, color.b, color.a * parentAlpha);
         transform.set(batch.getTransformMatrix());
-        batch.setTransformMatrix(transform.cpy().translate(getX(), getY(), 0));
+        batch.setTransformMatrix(translated.set(transform).translate(getX(), getY(), 0));
         renderer.draw(batch, skeleton);
         batch.setTransformMatrix(transform);
     }
