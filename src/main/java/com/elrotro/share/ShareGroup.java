@@ -113,8 +113,6 @@ private final String SHARE_TYPE="shareType";//int 微信分享的类型 SHARE_TE
                 Actor actor = event.getListenerActor();
                 if(actor==bg){
                     requestShare(BaseGame.EVENT.getUid(),null, BaseGame.EVENT.getClassId());
-                    ShareBean bean=new ShareBean();
-                        shareSuccess(bean);
                     count++;
                 }
                 else if(actor==close){
@@ -141,6 +139,7 @@ private final String SHARE_TYPE="shareType";//int 微信分享的类型 SHARE_TE
                 String result=response.getResultAsString();
                 Gdx.app.log("share",result);
                 ShareBean bean=JSON.parseObject(result,ShareBean.class);
+                shareSuccess(bean);
             }
 
             @Override

@@ -63,6 +63,7 @@ public class ShareGroupTest
             assertTrue(request.toString().contains("Uid=1001"));
             assertTrue(request.toString().contains("activityId=shizi"));
             String dialog = awaitLog("share: dialog");
+            assertTrue(dialog.contains("orderId=7"));
             assertTrue(dialog.contains("shareType=4"));
             assertTrue(dialog.contains("url=https://www.baidu.com/"));
             assertFalse(LOG.subList(logStart, LOG.size()).contains("share: failed"));
@@ -74,13 +75,16 @@ public class ShareGroupTest
     }
 
     @Test
-    public void withNoServerTheFailedPathIsTakenAndTheDialogStillOpens() throws Exception
+    public void withNoServerTheFailedPathIsTakenAndNoDialogOpens() throws Exception
     {
         ServerSocket socket = new ServerSocket(0);
         socket.close();
         clickCardAt(socket.getLocalPort());
         awaitLog("share: failed");
-        awaitLog("share: dialog");
+        for (String line : new ArrayList<String>(LOG.subList(logStart, LOG.size())))
+        {
+            assertFalse(line.startsWith("share: dialog"));
+        }
     }
 
     @Test

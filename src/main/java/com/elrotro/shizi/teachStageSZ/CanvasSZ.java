@@ -158,7 +158,7 @@ public class CanvasSZ extends BaseGroup implements Dispose
     @Override
     public void draw(Batch batch, float parentAlpha)
     {
-        Color c = batch.getColor();
+        Color c = batch.getColor().cpy();
         Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         if (drawing)

@@ -374,6 +374,7 @@ public class TeachStageSZ extends BaseStage {
                     senFg.setPosition(82, 45);
                     senFg.setColor(1, 1, 1, 0);
                     senFg.addAction(Actions.fadeIn(0.2f));
+                    bankGroup.addActor(senFg);
                 }
                 senSpine.setSkin(beans.get(level).getSenSpineSkin());
                 senSpine.playAnim("idle1", false);
@@ -382,7 +383,7 @@ public class TeachStageSZ extends BaseStage {
                 senSpine.addAction(Actions.fadeIn(0.2f));
                 senSpine.addAction(BoneBindAction.create(hand.getSkeleton().findBone("wenzi"), hand.getParent(), Align.center, false));
 
-                bankGroup.addActors(senFg, senSpine);
+                bankGroup.addActor(senSpine);
 
                 teachGroup.addAction(Actions.delay(2f, Actions.run(new Runnable() {
                     @Override

@@ -11,11 +11,16 @@ import static org.junit.Assert.fail;
 
 import cn.ayogame.utils.BaseSpine;
 import cn.ayogame.utils.BaseStage;
+import cn.ayogame.utils.Resource;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.elrotro.RunningProgram;
 import com.elrotro.UI.GameBar;
 
@@ -26,7 +31,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Chapter 0 of the shizi lesson, opened from the menu; the test acts the stage faster than real time. */
+/** Chapters of the shizi lesson, opened from the menu; the test acts the stage faster than real time. */
 public class TeachStageSZTest
 {
     private GameBar bar;
@@ -41,7 +46,7 @@ public class TeachStageSZTest
     @Test
     public void aLoudReadingRunsEveryBeanToTheEnd() throws Exception
     {
-        openChapter("loud.wav");
+        openChapter(0, "loud.wav");
         advanceUntil(new Callable<Boolean>()
         {
             @Override
@@ -55,9 +60,41 @@ public class TeachStageSZTest
     }
 
     @Test
+    public void aSentenceOfOnePictureAfterOneOfTwoShowsNoStalePicture() throws Exception
+    {
+        openChapter(1, "loud.wav");
+        advanceUntil(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                Actor sen = find(((Stage) Gdx.input.getInputProcessor()).getRoot(), "sen");
+                return sen != null && ((BaseSpine) sen).getSkeleton().getSkin().getName().equals("ren");
+            }
+        });
+        final TextureRegion stale = ((TextureAtlas) Resource.getResource().get("shizi/img/word.atlas")).findRegion("kou_ju2");
+        assertFalse(onRender(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                for (Actor actor : find(((Stage) Gdx.input.getInputProcessor()).getRoot(), "sen").getParent().getChildren())
+                {
+                    if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
+                            && ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion() == stale)
+                    {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }));
+    }
+
+    @Test
     public void aQuietReadingReadsTheSameCardAgain() throws Exception
     {
-        openChapter("quiet.wav");
+        openChapter(0, "quiet.wav");
         advanceUntil(logged("speech: result", 2));
         assertEquals(0, bar.getRightTimes());
         assertTrue(shows("zi"));
@@ -67,7 +104,7 @@ public class TeachStageSZTest
     @Test
     public void aSpeechErrorStartsTheReadAgain() throws Exception
     {
-        openChapter("none.wav");
+        openChapter(0, "none.wav");
         advanceUntil(logged("speech: error", 2));
         assertEquals(0, bar.getRightTimes());
         assertFalse(shows("ci"));
@@ -98,8 +135,8 @@ public class TeachStageSZTest
         });
     }
 
-    /** Clicks the menu's first button with the speech input set to that test WAV. */
-    private void openChapter(String speechInput) throws Exception
+    /** Clicks that menu button with the speech input set to that test WAV. */
+    private void openChapter(final int chapter, String speechInput) throws Exception
     {
         System.setProperty("speech.input", "src/test/resources/speech/" + speechInput);
         bar = onRender(new Callable<GameBar>()
@@ -108,7 +145,7 @@ public class TeachStageSZTest
             public GameBar call()
             {
                 screen().show();
-                Actor button = ((Stage) Gdx.input.getInputProcessor()).getActors().get(0);
+                Actor button = ((Stage) Gdx.input.getInputProcessor()).getActors().get(chapter);
                 click(button, button.getWidth() / 2, button.getHeight() / 2);
                 for (Actor actor : ((Stage) Gdx.input.getInputProcessor()).getActors())
                 {
@@ -174,21 +211,26 @@ public class TeachStageSZTest
             @Override
             public Boolean call()
             {
-                return holds(((Stage) Gdx.input.getInputProcessor()).getRoot(), skeleton);
+                return find(((Stage) Gdx.input.getInputProcessor()).getRoot(), skeleton) != null;
             }
         });
     }
 
-    private static boolean holds(Group group, String skeleton)
+    /** The spine of that skeleton in the group, or null. */
+    private static Actor find(Group group, String skeleton)
     {
         for (Actor actor : group.getChildren())
         {
-            if (actor instanceof BaseSpine && ((BaseSpine) actor).getSkeleton().getData().getName().equals(skeleton)
-                    || actor instanceof Group && holds((Group) actor, skeleton))
+            if (actor instanceof BaseSpine && ((BaseSpine) actor).getSkeleton().getData().getName().equals(skeleton))
             {
-                return true;
+                return actor;
+            }
+            Actor found = actor instanceof Group ? find((Group) actor, skeleton) : null;
+            if (found != null)
+            {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 }
