@@ -158,7 +158,7 @@ public class CanvasSZ extends BaseGroup implements Dispose
     @Override
     public void draw(Batch batch, float parentAlpha)
     {
-        Color c = batch.getColor().cpy();
+        float c = batch.getPackedColor();
         Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         if (drawing)
@@ -169,7 +169,7 @@ public class CanvasSZ extends BaseGroup implements Dispose
             }
             batch.draw(fgTexture, getX(), getY());
         }
-        batch.setColor(c);
+        batch.setPackedColor(c);
         super.draw(batch, parentAlpha);
     }
 
