@@ -72,12 +72,12 @@ public class TeachStageSZTest
                 return sen != null && ((BaseSpine) sen).getSkeleton().getSkin().getName().equals("ren");
             }
         });
-        final TextureRegion stale = ((TextureAtlas) Resource.getResource().get("shizi/img/word.atlas")).findRegion("kou_ju2");
         assertFalse(onRender(new Callable<Boolean>()
         {
             @Override
             public Boolean call()
             {
+                TextureRegion stale = ((TextureAtlas) Resource.getResource().get("shizi/img/word.atlas")).findRegion("kou_ju2");
                 for (Actor actor : find(((Stage) Gdx.input.getInputProcessor()).getRoot(), "sen").getParent().getChildren())
                 {
                     if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
