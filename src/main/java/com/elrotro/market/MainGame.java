@@ -29,22 +29,21 @@ public class MainGame extends BaseGame
         try
         {
             String classId = EVENT.getClassId();
-            DexClassLoader dexClassLoader = new DexClassLoader(EVENT.getAbsPath() + classId + "/" + classId + ".dex",
+            lessonLoader = new DexClassLoader(EVENT.getAbsPath() + classId + "/" + classId + ".dex",
                     BaseLauncher.get().app().getCacheDir().getAbsolutePath(),
                     null, MainGame.class.getClassLoader());
-            lessonLoader = dexClassLoader;
 
             ParserConfig.getGlobalInstance().setDefaultClassLoader(lessonLoader);
             // 初始化反射
-            Class<ChapterManager> cloader = (Class<ChapterManager>)
-                    ( (DexClassLoader) dexClassLoader ).loadClass("com.elrotro." + classId + ".ChapterManager");
-            ChapterManager.init(cloader.newInstance());
-            Class<Config> loader = (Class<Config>)
-                    ( (DexClassLoader) dexClassLoader ).loadClass("com.elrotro." + classId + ".LessonConfig");
-            Config config = loader.newInstance();
+            Class<ChapterManager> managerClass = (Class<ChapterManager>)
+                    lessonLoader.loadClass("com.elrotro." + classId + ".ChapterManager");
+            ChapterManager.init(managerClass.newInstance());
+            Class<Config> configClass = (Class<Config>)
+                    lessonLoader.loadClass("com.elrotro." + classId + ".LessonConfig");
+            Config config = configClass.newInstance();
             if(config.pyLevel == -1){
                 setScreen(new MainScreen(config));
-            }else if(EVENT.getClassType() == cn.ayogame.utils.BaseEvent.ClassType.PY) {
+            }else if(EVENT.getClassType() == BaseEvent.ClassType.PY) {
                 if ((config.pyLevel + 1) * 3 < config.buttonPath.length) {
                     setScreen(new MainScreen(config));
                 } else {
