@@ -69,8 +69,8 @@ public class TeachStageSZ extends BaseStage {
 
         jsonObject = JSON.parseObject(Resource.getResource().file(teachBeanPath).readString());
         beans = JSONArray.parseArray(jsonObject.getJSONArray("teachBeanSZ").toJSONString(), TeachBeanSZ.class);
-        wordAtlas = (TextureAtlas) Resource.getResource().get(jsonObject.getString("atlasPath"));
-        teachAtlas = (TextureAtlas) Resource.getResource().get("common/shizi/teachStageSZ/img/teachAtlas.atlas");
+        wordAtlas = Resource.getResource().get(jsonObject.getString("atlasPath"));
+        teachAtlas = Resource.getResource().get("common/shizi/teachStageSZ/img/teachAtlas.atlas");
 
         // Meter maximum of 60; speech volume above this counts as a successful reading.
         volumeBank = new Volume(teachAtlas, 60);
