@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Align;
 public class CanvasSZ extends BaseGroup implements Dispose
 {
 
-    private int currentTime = 0;
+    private int currentStroke = 0;
     private BaseImage bg;
     private CatmullRomSpline<Vector2> spline;
     private float progress;
@@ -50,10 +50,10 @@ public class CanvasSZ extends BaseGroup implements Dispose
         speed = bean.getSpeed();
     }
 
-    private void fill(float x, float y, boolean flag)
+    private void fill(float x, float y, boolean joinLast)
     {
         float oy = pixmap.getHeight() - y;
-        if (flag)
+        if (joinLast)
         {
             float rad = new Vector2(x, oy).sub(last).angleRad();
             float len = new Vector2(x, oy).sub(last).len();
@@ -82,8 +82,8 @@ public class CanvasSZ extends BaseGroup implements Dispose
 
     public void start()
     {
-        if(points[currentTime].length >= 4){
-            spline = new CatmullRomSpline<Vector2>(points[currentTime], false);
+        if(points[currentStroke].length >= 4){
+            spline = new CatmullRomSpline<Vector2>(points[currentStroke], false);
         }else {
             spline = null;
         }
@@ -96,14 +96,14 @@ public class CanvasSZ extends BaseGroup implements Dispose
         isStart = false;
     }
 
-    private void isOver()
+    private void strokeOver()
     {
         bg.addAction(Actions.delay(0.5f, Actions.run(new Runnable()
         {
             @Override
             public void run()
             {
-                if (currentTime >= points.length)
+                if (currentStroke >= points.length)
                 {
                     bg.addAction(Actions.sequence(Actions.fadeIn(0.2f), Actions.run(new Runnable()
                     {
@@ -141,16 +141,16 @@ public class CanvasSZ extends BaseGroup implements Dispose
                 {
                     isStart = false;
                     progress = 1;
-                    currentTime++;
-                    isOver();
+                    currentStroke++;
+                    strokeOver();
                 }
                 spline.valueAt(out, progress);
                 fill(out.x, out.y, false);
             }else {
-                fill(points[currentTime][0].x, points[currentTime][0].y, false);
+                fill(points[currentStroke][0].x, points[currentStroke][0].y, false);
                 isStart = false;
-                currentTime++;
-                isOver();
+                currentStroke++;
+                strokeOver();
             }
         }
     }
@@ -158,7 +158,7 @@ public class CanvasSZ extends BaseGroup implements Dispose
     @Override
     public void draw(Batch batch, float parentAlpha)
     {
-        float c = batch.getPackedColor();
+        float batchColor = batch.getPackedColor();
         Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         if (drawing)
@@ -169,7 +169,7 @@ public class CanvasSZ extends BaseGroup implements Dispose
             }
             batch.draw(fgTexture, getX(), getY());
         }
-        batch.setPackedColor(c);
+        batch.setPackedColor(batchColor);
         super.draw(batch, parentAlpha);
     }
 
