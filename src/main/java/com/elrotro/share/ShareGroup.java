@@ -72,7 +72,7 @@ public class ShareGroup extends BaseGroup{
     private final String SITE="site";//string
     private final String SITE_URL="siteUrl";//string
     //Yixin & Yixin Moments only
-    private final String GROPU_ID="groupID";//string
+    private final String GROUP_ID="groupID";//string
     //Yixin only
     private final String EXT_INFO="extInfo";//string
     //WeChat, WeChatMoments and WeChatFavorites only
@@ -82,7 +82,7 @@ private final String SHARE_TYPE="shareType";//int 微信分享的类型 SHARE_TE
     //GooglePlus Messaging and OtherApp only
     private final String AUTHOR="author";//string
     //WeChat only
-    private final String SCENCE="scene";//int
+    private final String SCENE="scene";//int
     private final String CUSTOM_FLAG="customFlag";//string
     //QQClientShare
     private final String EXECUTE_URL="executeUrl";//执行链接，用于回调解析
@@ -123,13 +123,13 @@ private final String SHARE_TYPE="shareType";//int 微信分享的类型 SHARE_TE
         bg.addListener(listener);
         close.addListener(listener);
     }
-    private void requestShare(String Uid,String Token,String activityId){
+    private void requestShare(String uid,String token,String activityId){
         Net.HttpRequest req=new Net.HttpRequest(Net.HttpMethods.POST);
         req.setTimeOut(5000);
         req.setUrl(IPUtil.getInterfaceUrl(INTERFACE_NAME));
         Map<String,String> data=new HashMap<String, String>();
-        Gdx.app.log("share","Uid:"+Uid);
-        data.put("Uid",Uid);
+        Gdx.app.log("share","Uid:"+uid);
+        data.put("Uid",uid);
         Gdx.app.log("share","activityId:"+activityId);
         data.put("activityId",activityId);
         req.setContent(HttpParametersUtils.convertHttpParameters(data));
